@@ -1,0 +1,100 @@
+package com.solsalin.com.airmirror;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
+import com.firebase.client.ValueEventListener;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.DataPointInterface;
+import com.jjoe64.graphview.series.LineGraphSeries;
+import com.jjoe64.graphview.series.OnDataPointTapListener;
+import com.jjoe64.graphview.series.Series;
+
+/**
+ * Plots the stored AQI history for the current user as a line graph.
+ */
+public class result extends AppCompatActivity{
+    private String value;
+    GraphView graph;
+
+
+    /*firebase object creates a location which fetches and stores historical aqi data from firebase*/
+    private Firebase mRef;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.tab1);
+
+
+
+        /*URL is generated using the name of the user*/
+        String URL = String.format("https://sample-project.example/uploads/%s/history",  MainActivity.returnName());
+
+        /*mRef is allocated URL for storing the AQI with respect to time*/
+        mRef = new Firebase(URL);
+
+        // The listener fires on every change, and each time a new series is added without removing
+        // the earlier ones.
+        mRef.addValueEventListener(new ValueEventListener() {
+
+            /*the receive value method is trigerred as soon as there is change detected in the firebase database.
+            *the AQI history is fetched.
+            *The Data is stored into the graphs X and Y parameters and is appropriately displayed*/
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+                // The graph is looked up inside the callback, so the field of the same name is
+                // never assigned.
+                GraphView graph = (GraphView) findViewById(R.id.graph);
+                LineGraphSeries<DataPoint> series = new LineGraphSeries<>();
+                // The array is sized to the child count so that every child fills exactly one
+                // slot.
+                int childcount = (int) dataSnapshot.getChildrenCount();
+                DataPoint[] dp = new DataPoint[childcount];
+                int x = 0;
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    Log.d("ADebugTag", "history: " + child.getValue(Integer.class));
+                    // Children are plotted in snapshot order with x as the index; a child that is
+                    // not an integer would not map to Integer.
+                    dp[x] = new DataPoint(x, child.getValue(Integer.class));
+                    x++;
+                }
+                LineGraphSeries<DataPoint> seriesx = new LineGraphSeries<>(dp);
+                seriesx.setOnDataPointTapListener(new OnDataPointTapListener() {
+                    @Override
+                    public void onTap(Series series, DataPointInterface dataPoint) {
+                        Toast.makeText(getBaseContext(), "[Day/AQI]: " +dataPoint, Toast.LENGTH_SHORT).show();
+                    }
+                });
+                //The following X and Y axis parameters are used to label and scale the graph appropriately
+                graph.getViewport().setYAxisBoundsManual(true);
+                // The Y axis is fixed from 0 to 500 and the X axis from 0 to 7, so points past
+                // index 7 fall outside the view.
+                graph.getViewport().setMinY(0);
+                graph.getViewport().setMaxY(500);
+                graph.getViewport().setXAxisBoundsManual(true);
+                graph.getViewport().setMinX(0);
+                graph.getViewport().setMaxX(7);
+                graph.addSeries(seriesx);
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+
+            }
+        });
+
+    }
+
+
+
+
+
+}
