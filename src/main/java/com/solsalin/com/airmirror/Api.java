@@ -16,8 +16,8 @@ import org.json.JSONTokener;
 
 public class Api extends Activity{
 
-//coordinates used for the api request
-    public static String latitude = String.valueOf(pop.cordinates[0]), longitude= String.valueOf(pop.cordinates[1]);
+//coordinates used for the api request, taken from pop.cordinates for each request
+    public static String latitude, longitude;
 
 //creates an interface
     public interface AsyncResponse {
@@ -41,6 +41,8 @@ public class Api extends Activity{
             HttpURLConnection urlConnection = null;
             // Counts failed attempts; the fifth failure ends the loop with a null result.
             Integer tries = 0;
+            latitude = String.valueOf(pop.cordinates[0]);
+            longitude = String.valueOf(pop.cordinates[1]);
             /*the request is retried until it succeeds or fails five times*/
             while (true) {
                 try {
@@ -48,7 +50,7 @@ public class Api extends Activity{
 
                     // Latitude and longitude are joined by a semicolon in the geo path segment of
                     // the feed request.
-                    URL url = new URL("https://api.waqi.info/feed/geo:" + latitude +";"+ longitude +"/?token=YOUR_WAQI_TOKEN");
+                    URL url = new URL(System.getProperty("waqi.url", "https://api.waqi.info") + "/feed/geo:" + latitude +";"+ longitude +"/?token=YOUR_WAQI_TOKEN");
                     System.out.println("hello"+ latitude);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     try {
@@ -84,7 +86,7 @@ public class Api extends Activity{
         protected void onPostExecute(String response) {
             if (response == null) {
                 // A null response becomes a plain string, so the JSON parse below fails, the
-                // JSONException is caught and the delegate is never called.
+                // exception is caught and the delegate is never called.
                 response = "THERE WAS AN ERROR";
                 System.out.println("context error");
             }
@@ -92,8 +94,8 @@ public class Api extends Activity{
             System.out.println("api response "+response);
             try {
 
-                // nextValue may return a non-object such as a String; the cast would then throw
-                // ClassCastException, which the catch below does not handle.
+                // nextValue may return a non-object such as a String; the cast then throws
+                // ClassCastException, which is caught below like the JSONException.
                 JSONObject jsonObject = (JSONObject) new JSONTokener(response).nextValue();
                 JSONObject data = jsonObject.getJSONObject("data");
                 JSONObject iaqi = data.getJSONObject("iaqi");
@@ -114,7 +116,7 @@ public class Api extends Activity{
                 delegate.processFinish(array);
 
 
-            } catch (JSONException e) {
+            } catch (JSONException | ClassCastException e) {
                 e.printStackTrace();
             }
 

@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.CvType;
@@ -94,6 +95,11 @@ public class pop extends AppCompatActivity
     public static String[] api;
     public static String[] metAns;
 
+    /*OpenCV's natives are loaded once, before any Mat is made*/
+    static {
+        OpenCVLoader.initDebug();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,6 +112,7 @@ public class pop extends AppCompatActivity
         mButtonCam = (ImageButton) findViewById(R.id.camera);
         mResult = (Button) findViewById(R.id.result);
         mTest = (ImageView) findViewById(R.id.test);
+        pick = (Button) findViewById(R.id.pick);
 
         mResult.setVisibility(View.GONE);
 
@@ -166,6 +173,16 @@ public class pop extends AppCompatActivity
 
             }});
 
+        // pick an image from the gallery
+        pick.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                pickIntent.setType("image/*");
+                startActivityForResult(pickIntent, PICK_IMAGE_REQUEST);
+            }
+        });
+
         // analyse button
         mResult.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,6 +240,7 @@ public class pop extends AppCompatActivity
 
         } else {
             Toast.makeText(getApplicationContext(), "No image captured", Toast.LENGTH_SHORT).show();
+            return;
         }
 
 // rounding to nearest lat lon
@@ -563,7 +581,7 @@ public class pop extends AppCompatActivity
         // Masks near-white pixels (every channel between 200 and 255) in the top crop to 255, then
         // takes the mean Laplacian of that mask, times 100.
         Core.inRange(image.submat(1, 204, 298, 667), new Scalar( 200, 200,200), new Scalar( 255, 255,255), g);
-        Imgproc.Laplacian(g, g, CvType.CV_64F);
+        Imgproc.Laplacian(g.clone(), g, CvType.CV_64F);
         List<Mat> lapPlanes = new ArrayList<Mat>(1);
 
         Core.split(g, lapPlanes);
