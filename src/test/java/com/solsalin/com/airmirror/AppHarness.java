@@ -166,8 +166,9 @@ public abstract class AppHarness {
         shadowOf(capture).receiveResult(intent, Activity.RESULT_OK, null);
     }
 
-    /** Waits for the feed's answer, which opens Dew, and runs Dew. */
+    /** Waits for the database's weather values and the feed's answer, which opens Dew, and runs Dew. */
     static Dew awaitDew(pop capture) {
+        await(() -> pop.metAns[0] != null && pop.metAns[1] != null && pop.metAns[2] != null);
         Intent[] next = {null};
         await(() -> (next[0] = shadowOf(capture).getNextStartedActivity()) != null
                 && next[0].getComponent() != null);
