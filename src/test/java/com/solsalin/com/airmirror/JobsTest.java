@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import com.firebase.client.Firebase;
 import com.jjoe64.graphview.GraphView;
 
+import info.waqi.FeedServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -179,13 +183,29 @@ public class JobsTest extends AppHarness {
 
     @Test
     public void feedFailureCallsNothingAndKeepsTheAppUp() throws Exception {
+        File stations = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stations.json");
+        try (FileWriter out = new FileWriter(stations)) {
+            out.write("[{\"lat\": 28.55, \"lon\": 77.21, \"pm25\": 97, \"so2\": 22}]");
+        }
+        FeedServer partial = FeedServer.start(stations);
+        String unreachable = feed.url();
+        feed.stop();
         pop.cordinates = pop.nearest(28.549507, 77.203613);
         boolean[] called = {false};
-        feed.stop();
-        Api.RetrieveFeedTask1 unreachable = new Api.RetrieveFeedTask1(output -> called[0] = true);
-        unreachable.execute();
-        assertNull(unreachable.get());
-        await(() -> unreachable.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        // an answer without O3, then a feed that can't be reached
+        for (String url : new String[] {partial.url(), unreachable}) {
+            System.setProperty("waqi.url", url);
+            Api.RetrieveFeedTask1 task = new Api.RetrieveFeedTask1(output -> called[0] = true);
+            task.execute();
+            String answer = task.get();
+            if (url.equals(unreachable)) {
+                assertNull(answer);
+            } else {
+                assertTrue(answer.contains("\"so2\""));
+            }
+            await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        }
+        partial.stop();
         assertFalse(called[0]);
     }
 }

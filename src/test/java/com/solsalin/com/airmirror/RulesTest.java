@@ -2,7 +2,6 @@ package com.solsalin.com.airmirror;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-
-import info.waqi.FeedServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 
 /** The rules and branches that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,23 +137,5 @@ public class RulesTest extends AppHarness {
             round.performClick();
             assertEquals(String.valueOf((int) aqis[i]), round.getText().toString());
         }
-    }
-
-    @Test
-    public void feedAnswerWithoutAllThreeReadingsCallsNothing() throws Exception {
-        File stations = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stations.json");
-        try (FileWriter out = new FileWriter(stations)) {
-            out.write("[{\"lat\": 28.55, \"lon\": 77.21, \"pm25\": 97, \"so2\": 22}]");
-        }
-        FeedServer partial = FeedServer.start(stations);
-        System.setProperty("waqi.url", partial.url());
-        pop.cordinates = pop.nearest(28.549507, 77.203613);
-        boolean[] called = {false};
-        Api.RetrieveFeedTask1 task = new Api.RetrieveFeedTask1(output -> called[0] = true);
-        task.execute();
-        assertTrue(task.get().contains("\"so2\""));
-        await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
-        partial.stop();
-        assertFalse(called[0]);
     }
 }
