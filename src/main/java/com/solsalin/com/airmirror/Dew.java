@@ -161,35 +161,39 @@ public class Dew extends Activity {
             }
 
             /*this ojects runs the ML model in the firebase using the inputs generated above in the form of a array and sets the appropraite parameters using mDataoptions*/
-            try {
-                // run is asynchronous; the AQI recorded and converted below uses the value from
-                // before the model answer arrives.
-                mInterpreter.run(inputs1, mDataOptions)
-                        .addOnSuccessListener(
-                                new OnSuccessListener<FirebaseModelOutputs>() {
-                                    @Override
-                                    public void onSuccess(FirebaseModelOutputs result) {
-                                        Log.w("Constraints", "firebase right");
-                                        float[][] output = result.getOutput(0);
-                                        tfans = String.valueOf(output[0][0]);
-                                        System.out.println("firebase ans "+tfans);
-                                        // The model output is averaged with the linear estimate,
-                                        // giving equal weight to each.
-                                        AQI=(AQI+Double.parseDouble(tfans))/2;
-                                    }
-                                })
-                        .addOnFailureListener(
-                                new OnFailureListener() {
-                                    @Override
-                                    public void onFailure(@NonNull Exception e) {
-                                        Log.w("Constraints", "firebase wrong "+e);
+            // With no interpreter (its setup failed above) no model is asked, and the linear
+            // estimate stays.
+            if (mInterpreter != null) {
+                try {
+                    // run is asynchronous; the AQI recorded and converted below uses the value from
+                    // before the model answer arrives.
+                    mInterpreter.run(inputs1, mDataOptions)
+                            .addOnSuccessListener(
+                                    new OnSuccessListener<FirebaseModelOutputs>() {
+                                        @Override
+                                        public void onSuccess(FirebaseModelOutputs result) {
+                                            Log.w("Constraints", "firebase right");
+                                            float[][] output = result.getOutput(0);
+                                            tfans = String.valueOf(output[0][0]);
+                                            System.out.println("firebase ans "+tfans);
+                                            // The model output is averaged with the linear estimate,
+                                            // giving equal weight to each.
+                                            AQI=(AQI+Double.parseDouble(tfans))/2;
+                                        }
+                                    })
+                            .addOnFailureListener(
+                                    new OnFailureListener() {
+                                        @Override
+                                        public void onFailure(@NonNull Exception e) {
+                                            Log.w("Constraints", "firebase wrong "+e);
 
 
-                                    }
-                                });
-            } catch (FirebaseMLException e) {
-                Log.w("Constraints", "firebase failed"+e);
-                e.printStackTrace();
+                                        }
+                                    });
+                } catch (FirebaseMLException e) {
+                    Log.w("Constraints", "firebase failed"+e);
+                    e.printStackTrace();
+                }
             }
 
         }

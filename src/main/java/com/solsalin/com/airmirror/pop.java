@@ -90,6 +90,7 @@ public class pop extends AppCompatActivity
     private String key;
 
     private Firebase mRef ;
+    private ValueEventListener mFlagListener;
     public static String flagAns ;
     public String[] accu;
     public static String[] api;
@@ -125,9 +126,9 @@ public class pop extends AppCompatActivity
         name = MainActivity.returnName();
         String url = String.format("https://app-db.example/uploads/%s/flag",name);
         mRef = new Firebase(url);
-        // The listener stays attached, so flagAns is refreshed on every change to the flag node,
-        // not only once.
-        mRef.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until this screen is destroyed, so flagAns is refreshed on
+        // every change to the flag node, not only once.
+        mFlagListener = mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 flagAns = snapshot.getValue(String.class);
@@ -195,6 +196,12 @@ public class pop extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRef.removeEventListener(mFlagListener);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -236,6 +243,7 @@ public class pop extends AppCompatActivity
                 flag = 2 ;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
         } else {
@@ -400,17 +408,21 @@ public class pop extends AppCompatActivity
         }
         ExifInterface exif = null;
         try {
-            // The stream constructor of ExifInterface needs API 24; below that exif stays null.
+            // The stream constructor of ExifInterface needs API 24; below that exif stays null and
+            // the default position is used.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 exif = new ExifInterface(in);
+            }
+            if (in != null) {
+                in.close();
             }
 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String lat = exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
+        String lat = exif == null ? null : exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
 
-        String lon = exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
+        String lon = exif == null ? null : exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
         if(lat == null)
         {
             pop.latitude = 28.549507 ;
@@ -786,8 +798,8 @@ public class pop extends AppCompatActivity
     }
 
     /**
-     * Attaches three persistent listeners that fill accu in the order dew, humidity, temperature.
-     * Each call makes a new array, and earlier listeners keep writing to the old one.
+     * Reads the three values once each, filling accu in the order dew, humidity, temperature.
+     * Each call makes a new array.
      */
     public String[] MetParsms( String locKey)
     {
@@ -795,7 +807,7 @@ public class pop extends AppCompatActivity
 
 //          dew
         mDatabaseDew = new Firebase(String.format("https://app-db.example/dew/%s/dew",locKey));
-        mDatabaseDew.addValueEventListener(new ValueEventListener() {
+        mDatabaseDew.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 System.out.println("database "+ mDatabaseDew);
@@ -809,7 +821,7 @@ public class pop extends AppCompatActivity
 
 // humidity
         mDatabaseHumidity = new Firebase(String.format("https://app-db.example/humidity/%s/humid",locKey));
-        mDatabaseHumidity.addValueEventListener(new ValueEventListener() {
+        mDatabaseHumidity.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 accu[1] = snapshot.getValue(String.class);
@@ -821,7 +833,7 @@ public class pop extends AppCompatActivity
 
 // temperature
         mDatabaseTemp = new Firebase(String.format("https://app-db.example/temp/%s/temp",locKey));
-        mDatabaseTemp.addValueEventListener(new ValueEventListener() {
+        mDatabaseTemp.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 accu[2] = snapshot.getValue(String.class);

@@ -26,6 +26,7 @@ public class result extends AppCompatActivity{
 
     /*firebase object creates a location which fetches and stores historical aqi data from firebase*/
     private Firebase mRef;
+    private ValueEventListener mListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,9 +41,9 @@ public class result extends AppCompatActivity{
         /*mRef is allocated URL for storing the AQI with respect to time*/
         mRef = new Firebase(URL);
 
-        // The listener fires on every change, and each time a new series is added without removing
-        // the earlier ones.
-        mRef.addValueEventListener(new ValueEventListener() {
+        // The listener fires on every change until this screen is destroyed, and each time the
+        // graph's series is replaced.
+        mListener = mRef.addValueEventListener(new ValueEventListener() {
 
             /*the receive value method is trigerred as soon as there is change detected in the firebase database.
             *the AQI history is fetched.
@@ -75,13 +76,14 @@ public class result extends AppCompatActivity{
                 });
                 //The following X and Y axis parameters are used to label and scale the graph appropriately
                 graph.getViewport().setYAxisBoundsManual(true);
-                // The Y axis is fixed from 0 to 500 and the X axis from 0 to 7, so points past
-                // index 7 fall outside the view.
+                // The Y axis is fixed from 0 to 500 and the X axis runs from 0 to 7, or further
+                // when there are more points, so that every point shows.
                 graph.getViewport().setMinY(0);
                 graph.getViewport().setMaxY(500);
                 graph.getViewport().setXAxisBoundsManual(true);
                 graph.getViewport().setMinX(0);
-                graph.getViewport().setMaxX(7);
+                graph.getViewport().setMaxX(Math.max(7, childcount - 1));
+                graph.removeAllSeries();
                 graph.addSeries(seriesx);
             }
 
@@ -93,8 +95,10 @@ public class result extends AppCompatActivity{
 
     }
 
-
-
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRef.removeEventListener(mListener);
+    }
 
 }

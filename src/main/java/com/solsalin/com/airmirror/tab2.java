@@ -71,8 +71,8 @@ public class tab2 extends Fragment {
         }
 
 
-                /*toggles between the AQI value and its health message*/
-                final int[] flag = {0};
+                /*toggles between the AQI value and its health message; 1 while the value shows*/
+                final int[] flag = {1};
 
 
 
@@ -82,8 +82,7 @@ public class tab2 extends Fragment {
             public void onClick(View view) {
 
 
-                // The first tap finds flag 0, shows the number again and sets the flag to 1, so
-                // messages appear only from the second tap.
+                // The number shows first, so the first tap finds flag 1 and shows the message.
                 if(flag[0] ==1)
                 {
 

@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,6 +114,15 @@ public class JobsTest extends AppHarness {
         assertArrayEquals(new String[] {"181", "15", "8"}, pop.api);
         assertEquals(View.VISIBLE, capture.findViewById(R.id.result).getVisibility());
         assertTrue(((Map<?, ?>) read(DB + "uploads/picker/Pm")).containsKey("blue"));
+
+        // below API 24 the picked image's GPS tag can't be read, so the default point is used
+        database("picker", DEFAULT_KEY, "1");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        capture.onActivityResult(2 /* pick */, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        awaitDew(capture);
+        assertEquals(DEFAULT_KEY, pop.locKey);
     }
 
     @Test
@@ -144,7 +155,6 @@ public class JobsTest extends AppHarness {
         await(() -> results.findViewById(R.id.round) != null && results.findViewById(R.id.tempVal) != null);
         Button round = (Button) results.findViewById(R.id.round);
         assertEquals("114", round.getText().toString());
-        round.performClick();
         round.performClick();
         assertTrue(round.getText().toString().startsWith("May cause breathing discomfort to people with lung"));
         assertEquals(" 41 ppm", ((TextView) results.findViewById(R.id.pm25Val)).getText().toString());

@@ -131,8 +131,6 @@ public class RulesTest extends AppHarness {
             round.draw(new Canvas(drawn));
             assertEquals(colours[i], drawn.getPixel(30, 50));
             round.performClick();
-            assertEquals(String.valueOf((int) aqis[i]), round.getText().toString());
-            round.performClick();
             assertTrue(round.getText().toString().startsWith(messages[i]));
             round.performClick();
             assertEquals(String.valueOf((int) aqis[i]), round.getText().toString());
