@@ -18,6 +18,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.firebase.client.DataSnapshot;
@@ -33,11 +34,13 @@ import org.robolectric.annotation.Implements;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user does, with the feed replacement running and the database's values written first. */
@@ -63,6 +66,8 @@ public abstract class AppHarness {
 
     @Before
     public void startFeed() throws Exception {
+        // each test has its own files folder, and FileProvider keeps the roots that it first found
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         feed = FeedServer.start(new File("stubs/stations.json"));
         System.setProperty("waqi.url", feed.url());
     }
