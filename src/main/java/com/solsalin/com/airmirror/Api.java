@@ -16,7 +16,7 @@ import org.json.JSONTokener;
 
 public class Api extends Activity{
 
-//coordinates used for the api request, taken from pop.cordinates for each request
+//coordinates used for the api request, taken from pop.coordinates for each request
     public static String latitude, longitude;
 
 //creates an interface
@@ -41,8 +41,8 @@ public class Api extends Activity{
             HttpURLConnection urlConnection = null;
             // Counts failed attempts; the fifth failure ends the loop with a null result.
             Integer tries = 0;
-            latitude = String.valueOf(pop.cordinates[0]);
-            longitude = String.valueOf(pop.cordinates[1]);
+            latitude = String.valueOf(pop.coordinates[0]);
+            longitude = String.valueOf(pop.coordinates[1]);
             /*the request is retried until it succeeds or fails five times*/
             while (true) {
                 try {

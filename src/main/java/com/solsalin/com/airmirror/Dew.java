@@ -66,7 +66,7 @@ public class Dew extends Activity {
             tmp= pop.Image();
         }
         else{
-            tmp= pop.ImageUplaod(getBaseContext());
+            tmp= pop.ImageUpload(getBaseContext());
         }
 
         // t is stored under transmission below and, in mode 2, is the third model input.

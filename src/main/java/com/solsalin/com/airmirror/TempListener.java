@@ -5,7 +5,7 @@ import com.firebase.client.FirebaseError;
 import com.firebase.client.ValueEventListener;
 
 /**
- * Writes the temperature reading into slot 2 of the activity's accu array, the same slot MetParsms
+ * Writes the temperature reading into slot 2 of the activity's accu array, the same slot MetParams
  * uses.
  */
 class TempListener implements ValueEventListener {

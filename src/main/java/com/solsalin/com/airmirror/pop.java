@@ -78,7 +78,7 @@ public class pop extends AppCompatActivity
     static String mCurrentPhotoPath;
     private File image ;
     private static ImageView mTest;
-    public static double[] cordinates;
+    public static double[] coordinates;
 
     public static double entropy;
     public static double blue ;
@@ -234,7 +234,7 @@ public class pop extends AppCompatActivity
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uploadUri);
                 mTest.setImageBitmap(bitmap);
 //           convert image upload to array
-                Mat imageUpload = ImageUplaod(getBaseContext());
+                Mat imageUpload = ImageUpload(getBaseContext());
                 blue = Blue(imageUpload);
                 entropy  = EntropyUpload();
                 roi = ROI_contrast(imageUpload);
@@ -252,14 +252,14 @@ public class pop extends AppCompatActivity
         }
 
 // rounding to nearest lat lon
-        cordinates=pop.nearest(latitude,longitude);
+        coordinates=pop.nearest(latitude,longitude);
         System.out.println(latitude);
-        // cordinates holds one of the fixed points from nearest, so the exact equality tests in
+        // coordinates holds one of the fixed points from nearest, so the exact equality tests in
         // getKey can match.
-        locKey=pop.this.getKey(cordinates[0],cordinates[1]);
+        locKey=pop.this.getKey(coordinates[0],coordinates[1]);
         // Returns the array at once; its three entries are filled later by the listeners, so they
         // may still be null here.
-        metAns = MetParsms(locKey);
+        metAns = MetParams(locKey);
 
         mProgress.setMessage("Uploading ...");
         mProgress.show();
@@ -396,7 +396,7 @@ public class pop extends AppCompatActivity
         return featCam;
     }
 
-    public static Mat ImageUplaod (Context context)
+    public static Mat ImageUpload (Context context)
     {
         bitmap =  Bitmap.createScaledBitmap(bitmap, 960, 540, false);
 // ---------------exiftag
@@ -597,9 +597,9 @@ public class pop extends AppCompatActivity
         List<Mat> lapPlanes = new ArrayList<Mat>(1);
 
         Core.split(g, lapPlanes);
-        double gradeintMean= Core.mean(lapPlanes.get(0)).val[0]  * 100;
-        System.out.println("gradient "+gradeintMean);
-        return gradeintMean;
+        double gradientMean= Core.mean(lapPlanes.get(0)).val[0]  * 100;
+        System.out.println("gradient "+gradientMean);
+        return gradientMean;
     }
 
     /**
@@ -801,7 +801,7 @@ public class pop extends AppCompatActivity
      * Reads the three values once each, filling accu in the order dew, humidity, temperature.
      * Each call makes a new array.
      */
-    public String[] MetParsms( String locKey)
+    public String[] MetParams( String locKey)
     {
         accu = new String[3];
 

@@ -200,7 +200,7 @@ public class JobsTest extends AppHarness {
         FeedServer partial = FeedServer.start(stations);
         String unreachable = feed.url();
         feed.stop();
-        pop.cordinates = pop.nearest(28.549507, 77.203613);
+        pop.coordinates = pop.nearest(28.549507, 77.203613);
         boolean[] called = {false};
         // an answer without O3, then a feed that can't be reached
         for (String url : new String[] {partial.url(), unreachable}) {
