@@ -25,7 +25,7 @@ public class Api extends Activity{
     }
 
 //creates an async task
-    public static class RetrieveFeedTask1 extends AsyncTask<Void, Void, String> {
+    public static class RetrieveFeedTask extends AsyncTask<Void, Void, String> {
 
         /*receives the pm2.5, so2 and o3 values once they are parsed*/
         public AsyncResponse delegate = null;
@@ -33,7 +33,7 @@ public class Api extends Activity{
          * The delegate gets a String[3] of pm2.5, so2 and o3 in that order, and only when every
          * field parses.
          */
-        public RetrieveFeedTask1(AsyncResponse delegate) {
+        public RetrieveFeedTask(AsyncResponse delegate) {
             this.delegate = delegate;
         }
 

@@ -39,7 +39,7 @@ public class Dew extends Activity {
     private FirebaseModelInputOutputOptions mDataOptions;
 
     /*Initializes the image matrix*/
-    private Mat tmp;
+    private Mat image;
 
     /*name of the user is obtained*/
     String name=MainActivity.returnName();
@@ -63,14 +63,14 @@ public class Dew extends Activity {
 
         /*checks the mode flag*/
         if(pop.flag==1){
-            tmp= pop.Image();
+            image= pop.Image();
         }
         else{
-            tmp= pop.ImageUpload(getBaseContext());
+            image= pop.ImageUpload(getBaseContext());
         }
 
         // t is stored under transmission below and, in mode 2, is the third model input.
-        double t= pop.Transmission(tmp,0.01,240.0,0.0001);
+        double t= pop.Transmission(image,0.01,240.0,0.0001);
         final String[] metAns2 = {dew,humid,temperature,String.valueOf(t)};
         System.out.println("api result3 "+metAns2+dew+humid);
         // pop.api holds pm2.5, so2 and o3, in the order Api delivers them.
@@ -148,10 +148,10 @@ public class Dew extends Activity {
 
 
 
-            // If building the inputs fails, inputs1 stays null and is still handed to run.
-            FirebaseModelInputs inputs1 = null;
+            // If building the inputs fails, modelInputs stays null and is still handed to run.
+            FirebaseModelInputs modelInputs = null;
             try {
-                inputs1 = new FirebaseModelInputs.Builder()
+                modelInputs = new FirebaseModelInputs.Builder()
                         .add(inputs)  // add() as many input arrays as your model requires
                         .build();
                 Log.w("Constraints", "input2 not failed");
@@ -167,7 +167,7 @@ public class Dew extends Activity {
                 try {
                     // run is asynchronous; the AQI recorded and converted below uses the value from
                     // before the model answer arrives.
-                    mInterpreter.run(inputs1, mDataOptions)
+                    mInterpreter.run(modelInputs, mDataOptions)
                             .addOnSuccessListener(
                                     new OnSuccessListener<FirebaseModelOutputs>() {
                                         @Override

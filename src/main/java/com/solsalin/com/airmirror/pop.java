@@ -265,7 +265,7 @@ public class pop extends AppCompatActivity
         mProgress.show();
 
 //      calling api
-        new Api.RetrieveFeedTask1(new Api.AsyncResponse(){
+        new Api.RetrieveFeedTask(new Api.AsyncResponse(){
 
             @Override
             public void processFinish(Object output){

@@ -54,7 +54,6 @@ public class result extends AppCompatActivity{
                 // The graph is looked up inside the callback, so the field of the same name is
                 // never assigned.
                 GraphView graph = (GraphView) findViewById(R.id.graph);
-                LineGraphSeries<DataPoint> series = new LineGraphSeries<>();
                 // The array is sized to the child count so that every child fills exactly one
                 // slot.
                 int childcount = (int) dataSnapshot.getChildrenCount();
@@ -67,8 +66,8 @@ public class result extends AppCompatActivity{
                     dp[x] = new DataPoint(x, child.getValue(Integer.class));
                     x++;
                 }
-                LineGraphSeries<DataPoint> seriesx = new LineGraphSeries<>(dp);
-                seriesx.setOnDataPointTapListener(new OnDataPointTapListener() {
+                LineGraphSeries<DataPoint> series = new LineGraphSeries<>(dp);
+                series.setOnDataPointTapListener(new OnDataPointTapListener() {
                     @Override
                     public void onTap(Series series, DataPointInterface dataPoint) {
                         Toast.makeText(getBaseContext(), "[Day/AQI]: " +dataPoint, Toast.LENGTH_SHORT).show();
@@ -84,7 +83,7 @@ public class result extends AppCompatActivity{
                 graph.getViewport().setMinX(0);
                 graph.getViewport().setMaxX(Math.max(7, childcount - 1));
                 graph.removeAllSeries();
-                graph.addSeries(seriesx);
+                graph.addSeries(series);
             }
 
             @Override

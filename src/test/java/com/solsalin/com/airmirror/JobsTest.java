@@ -205,7 +205,7 @@ public class JobsTest extends AppHarness {
         // an answer without O3, then a feed that can't be reached
         for (String url : new String[] {partial.url(), unreachable}) {
             System.setProperty("waqi.url", url);
-            Api.RetrieveFeedTask1 task = new Api.RetrieveFeedTask1(output -> called[0] = true);
+            Api.RetrieveFeedTask task = new Api.RetrieveFeedTask(output -> called[0] = true);
             task.execute();
             String answer = task.get();
             if (url.equals(unreachable)) {
