@@ -110,10 +110,10 @@ public class pop extends AppCompatActivity
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
 
       //  importing buttons here
-        mButtonCam = (ImageButton) findViewById(R.id.camera);
-        mResult = (Button) findViewById(R.id.result);
-        mTest = (ImageView) findViewById(R.id.test);
-        pick = (Button) findViewById(R.id.pick);
+        mButtonCam = findViewById(R.id.camera);
+        mResult = findViewById(R.id.result);
+        mTest = findViewById(R.id.test);
+        pick = findViewById(R.id.pick);
 
         mResult.setVisibility(View.GONE);
 
@@ -132,7 +132,7 @@ public class pop extends AppCompatActivity
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 flagAns = snapshot.getValue(String.class);
-                Log.d("ADebugTag", "flag: " + (String)flagAns);
+                Log.d("ADebugTag", "flag: " + flagAns);
                 System.out.println("flag ans "+flagAns);
             }
             @Override
@@ -269,13 +269,13 @@ public class pop extends AppCompatActivity
 
             @Override
             public void processFinish(Object output){
-                System.out.println("Response From Asynchronous task:" + (String[])output);
+                System.out.println("Response From Asynchronous task:" + output);
                 api =  (String[])output;
                 Intent startIntent = new Intent(pop.this.getBaseContext() , Dew.class);
                 startActivity(startIntent);
 
-                Log.d("ADebugTag", "name: " + (String)name);
-                Log.d("ADebugTag", "uri_path: " + (String)String.valueOf (pictureUri));
+                Log.d("ADebugTag", "name: " + name);
+                Log.d("ADebugTag", "uri_path: " + pictureUri);
 
 
                 Upload upload = new Upload(blue,entropy,roi,img_con,gradient);
@@ -457,8 +457,7 @@ public class pop extends AppCompatActivity
      * half the pixels at 0 and half at 255 gives ln 2 ≈ 0.693.
      */
     public double EntropyCam() {
-        Bitmap image = (this.picture);
-        List<String> colorVals = new ArrayList<String>();
+        Bitmap image = picture;
         Map<Integer,Integer> colorMap = new HashMap<Integer,Integer>();
 
         int size = 0;
@@ -470,9 +469,6 @@ public class pop extends AppCompatActivity
                 int b = color & 0xFF;
                 // Luma weights; gr is always an integer between 0 and 255.
                 int gr = (int)Math.round(0.2989 * r + 0.587 * g + 0.114 * b);
-                if(!colorVals.contains(String.valueOf(gr))){
-                    colorVals.add(String.valueOf(gr));
-                }
                 if(colorMap.containsKey(gr)){
                     colorMap.put(gr, colorMap.get(gr)+1);
                 }
@@ -485,7 +481,6 @@ public class pop extends AppCompatActivity
 
         double entropy = 0;
         for(Map.Entry<Integer, Integer> entry: colorMap.entrySet()){
-            int pixel_int = entry.getKey();
             double p_x = (0.0 + entry.getValue())/size;
             entropy += p_x * Math.log(p_x);
         }
@@ -495,8 +490,7 @@ public class pop extends AppCompatActivity
 
 
     public double EntropyUpload() {
-        Bitmap image = (bitmap);
-        List<String> colorVals = new ArrayList<String>();
+        Bitmap image = bitmap;
         Map<Integer,Integer> colorMap = new HashMap<Integer,Integer>();
 
         int size = 0;
@@ -507,9 +501,6 @@ public class pop extends AppCompatActivity
                 int g = (color >> 8) & 0xFF;
                 int b = color & 0xFF;
                 int gr = (int)Math.round(0.2989 * r + 0.587 * g + 0.114 * b);
-                if(!colorVals.contains(String.valueOf(gr))){
-                    colorVals.add(String.valueOf(gr));
-                }
                 if(colorMap.containsKey(gr)){
                     colorMap.put(gr, colorMap.get(gr)+1);
                 }
@@ -522,7 +513,6 @@ public class pop extends AppCompatActivity
 
         double entropy = 0;
         for(Map.Entry<Integer, Integer> entry: colorMap.entrySet()){
-            int pixel_int = entry.getKey();
             double p_x = (0.0 + entry.getValue())/size;
             entropy += p_x * Math.log(p_x);
         }

@@ -53,7 +53,7 @@ public class result extends AppCompatActivity{
 
                 // The graph is looked up inside the callback, so the field of the same name is
                 // never assigned.
-                GraphView graph = (GraphView) findViewById(R.id.graph);
+                GraphView graph = findViewById(R.id.graph);
                 // The array is sized to the child count so that every child fills exactly one
                 // slot.
                 int childcount = (int) dataSnapshot.getChildrenCount();

@@ -14,7 +14,7 @@ public class resulttab extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.resulttab);
 
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.container);
+        ViewPager mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -17,7 +17,7 @@ public class sample_img extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sample_img);
 
-        mImage = (ImageView)findViewById(R.id.sample);
+        mImage = findViewById(R.id.sample);
 
     }
 }

@@ -24,7 +24,7 @@ public class tab2 extends Fragment {
 
         View view = inflater.inflate(R.layout.tab2, container, false);
 
-        mButton = (Button)  view.findViewById(R.id.round);
+        mButton = view.findViewById(R.id.round);
 
         // Truncates Dew.AQI toward zero, so 50.9 shows as 50 and takes the lowest colour band.
         ans = String.valueOf((int)Dew.AQI);

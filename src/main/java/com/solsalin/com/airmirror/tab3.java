@@ -21,11 +21,11 @@ public class tab3 extends Fragment{
 
         View view = inflater.inflate(R.layout.tab3,container,false);
         name = MainActivity.returnName();
-        mPM = (TextView)  view.findViewById(R.id.pm25Val);
-        mSO2 = (TextView) view.findViewById(R.id.so2Val);
-        mO3 = (TextView) view.findViewById(R.id.o3Val);
-        mHumidity = (TextView) view.findViewById(R.id.humidityVal);
-        mTemperature = (TextView) view.findViewById(R.id.tempVal);
+        mPM = view.findViewById(R.id.pm25Val);
+        mSO2 = view.findViewById(R.id.so2Val);
+        mO3 = view.findViewById(R.id.o3Val);
+        mHumidity = view.findViewById(R.id.humidityVal);
+        mTemperature = view.findViewById(R.id.tempVal);
         /*pm, so2, o3, humidity and temperature are read from Dew and displayed accordingly*/
         /*textviews are used to display the string value of the mixed values*/
         mPM.setText(" " + String.valueOf((int)Dew.pm) +" ppm");

@@ -153,7 +153,7 @@ public class JobsTest extends AppHarness {
         assertEquals(resulttab.class.getName(), next.getComponent().getClassName());
         resulttab results = Robolectric.buildActivity(resulttab.class, next).setup().visible().get();
         await(() -> results.findViewById(R.id.round) != null && results.findViewById(R.id.tempVal) != null);
-        Button round = (Button) results.findViewById(R.id.round);
+        Button round = results.findViewById(R.id.round);
         assertEquals("114", round.getText().toString());
         round.performClick();
         assertTrue(round.getText().toString().startsWith("May cause breathing discomfort to people with lung"));
@@ -174,7 +174,7 @@ public class JobsTest extends AppHarness {
         shadowOf(main).getNextStartedActivity();
         Intent next = shadowOf(main).getNextStartedActivity();
         result history = Robolectric.buildActivity(result.class, next).setup().get();
-        GraphView graph = (GraphView) history.findViewById(R.id.graph);
+        GraphView graph = history.findViewById(R.id.graph);
         await(() -> !graph.getSeries().isEmpty());
         assertEquals(120.0, graph.getSeries().get(0).getHighestValueY(), 0);
         assertEquals(2.0, graph.getSeries().get(0).getHighestValueX(), 0);
