@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The rules and branches that the jobs rest on. */
+/** The rules and branches that the app's flows rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends AppHarness {
 

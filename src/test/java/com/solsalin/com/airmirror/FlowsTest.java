@@ -44,10 +44,10 @@ import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.Map;
 
-/** One test for each job in the app's list, driven from the screen where the job starts. */
+/** One test for each thing the app does, driven from the screen where it starts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHarness.GalleryShadow.class)
-public class JobsTest extends AppHarness {
+public class FlowsTest extends AppHarness {
 
     @Test
     public void startKeysEveryScreenByTheNameEntered() {
