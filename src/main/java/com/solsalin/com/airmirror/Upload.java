@@ -22,8 +22,7 @@ public class Upload {
 
 
     public Upload(double blue,double entropy, double roi,double img_con, double gradient){
-        // Argument order is blue, entropy, roi, img_con, gradient, which differs from the field
-        // order above.
+        // Argument order is blue, entropy, roi, img_con, gradient, the same as the fields above.
         mblue = blue;
         mentropy = entropy;
         mroi = roi;

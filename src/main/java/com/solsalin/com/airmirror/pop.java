@@ -529,8 +529,8 @@ public class pop extends AppCompatActivity
     {
 
         Mat roi= image.submat(376, 540, 337, 667);
-        // Overwrites the crop in the caller's Mat through the shared submat buffer, turning it to
-        // gray in place.
+        // cvtColor gives the crop its own one-channel buffer, so the caller's Mat keeps its
+        // colours.
         Imgproc.cvtColor(roi, roi,Imgproc.COLOR_RGB2GRAY);
         double avg = Core.mean(roi).val[0] ;
 
